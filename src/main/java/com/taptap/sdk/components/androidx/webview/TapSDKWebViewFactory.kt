@@ -74,7 +74,7 @@ object TapSDKWebViewFactory {
      * ```
      *
      */
-    class WebViewBuilder constructor(private val webView: WebView) {
+    class WebViewBuilder(private val webView: WebView) {
         // The WebView only ever holds these two composites. A client set directly on the WebView,
         // for example in withCustomization, replaces the composite and drops every client added
         // through the builder.
@@ -86,11 +86,11 @@ object TapSDKWebViewFactory {
         init {
             // 设置组合客户端
             webView.webViewClient = compositeWebViewClient
-            // Pages reach this object as the global "TapSDKApi". Renaming it breaks page scripts
-            // that call it. It appears only after the next page load.
             webView.webChromeClient = compositeChromeClient
 
             // 添加 JS 接口（TapSDKApi）
+            // Pages reach this object as the global "TapSDKApi". Renaming it breaks page scripts
+            // that call it. It appears only after the next page load.
             webView.addJavascriptInterface(
                 JavascriptInterfaceDelegate(webView),
                 "TapSDKApi"
@@ -268,8 +268,8 @@ object TapSDKWebViewFactory {
         fun cleanup(webView: WebView) {
             // 停止所有正在进行的加载进程并清除内容
             webView.stopLoading()
-            // Passing true to clearCache also deletes the disk cache.
             webView.clearHistory()
+            // Passing true to clearCache also deletes the disk cache.
             webView.clearCache(true)
 
             // 加载空白页面以释放内存
